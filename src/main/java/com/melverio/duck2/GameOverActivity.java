@@ -94,7 +94,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 		CustomizeFontMgr.setFont(this);
 
 		// Load the ad
-		AdController.loadAd(this);
+		AdController.initAdArea(this, true);
 
 		// Show the share prompt
 		PromptUtil.show(this, true, ShareMsgType.ScoreMode, String.valueOf(money),

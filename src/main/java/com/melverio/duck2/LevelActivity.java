@@ -83,7 +83,7 @@ public class LevelActivity extends GunChoiceActivity {
 		CustomizeFontMgr.setFont(this);
 
 		// Load the ad
-		AdController.loadAd(this);
+		AdController.initAdArea(this, true);
 	}
 
 	private void initBtns() {

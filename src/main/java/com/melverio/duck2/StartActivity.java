@@ -97,7 +97,7 @@ public class StartActivity extends GunChoiceActivity {
 										startGame();
 									}
 								})
-						.setNegativeButton(R.string.dialog_ok,
+						.setNegativeButton(android.R.string.cancel,
 								new DialogInterface.OnClickListener() {
 
 									// Empty on purpose: this button only closes the dialog.

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melverio.duck2.CustomizeFontMgr;
 import com.melverio.duck2.R;
 
 import java.io.BufferedInputStream;
@@ -70,16 +71,16 @@ public class RecommendActivity extends Activity {
 			}
 		}.start();
 		
-		CustomizeFont.init(this, "fonts/ARIAL.ttf");
-		CustomizeFont.setFont(this);
+		CustomizeFontMgr.init(this, "fonts/ARIAL.ttf");
+		CustomizeFontMgr.setFont(this);
 	}
 	
 	private static void setIconInThread(String icon, final ImageView iconView){
 		HttpURLConnection conn = null;
 		DataInputStream dis = null;		
 		try {
-			// The icon path is appended to a fixed host, so it must start with a slash.
-			URL fileurl = new URL("http://recommend.example" + icon);
+			// The icon path is appended to the recommendation server, so it must start with a slash.
+			URL fileurl = new URL(RecommendUtil.getHost() + icon);
 
 			conn = (HttpURLConnection)fileurl.openConnection();
 			conn.setConnectTimeout(5000);

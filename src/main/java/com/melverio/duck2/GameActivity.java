@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -48,6 +49,7 @@ public class GameActivity extends Activity implements SensorEventListener{
             super.onPause();
             gcl.pauseGame();
             _soundManager.stopBackground();
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
     }
 
     @Override
@@ -58,6 +60,14 @@ public class GameActivity extends Activity implements SensorEventListener{
             if(!gcl.isGamePaused()){
             	resumeGame();
             }
+            SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    protected void onDestroy() {
+            super.onDestroy();
+            gcl.destroy();
     }
 
 	private void resumeGame() {

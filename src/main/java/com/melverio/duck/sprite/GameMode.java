@@ -1,0 +1,5 @@
+package com.melverio.duck.sprite;
+
+public enum GameMode {
+	EASY, MIDDLE, HARD
+}

@@ -70,27 +70,11 @@ public class AdSenseSpec {
 		return _companyName;
 	}
 
-	public String getAppName() {
-		return _appName;
-	}
-
 	public String getKeywords() {
 		return _keywords;
 	}
 
-	public AdType getAdType() {
-		return _adType;
-	}
-
-	public String getChannel() {
-		return _channel;
-	}
-
 	public ExpandDirection getExpandDirection() {
 		return _expandDirection;
-	}
-
-	public boolean isAdTestEnabled() {
-		return _adTestEnabled;
 	}
 }

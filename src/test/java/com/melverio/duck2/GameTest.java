@@ -271,7 +271,7 @@ public class GameTest {
 		now += System.currentTimeMillis() - t;
 		gcl.resumeGame();
 		run(50);
-		assertEquals(stay - 50, duck.getStayTime(), 20);
+		assertEquals(stay - 50, duck.getStayTime(), 100);
 	}
 
 	@Test

@@ -176,11 +176,9 @@ public class ScoreClientTest {
 	@Test
 	public void blankNameIsRefusedAndTheScreenStays() throws Exception {
 		GameOverActivity a = submitTyped("  ");
-		await(() -> scores(1).length() > 0);
-		// the answer reaches the main thread just after the stand-in keeps the score
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("300\t  \n", scores(1));
+		assertEquals("", scores(1));
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(storedName());
 		assertFalse(a.isFinishing());

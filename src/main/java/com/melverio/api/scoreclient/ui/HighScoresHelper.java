@@ -35,8 +35,8 @@ public class HighScoresHelper {
 
 	/**
 	 * With a stored name the score is sent at once and the listener gets null; without one the
-	 * activity shows dialog 1111, which sends it with the typed name. adInScore is not used: there
-	 * is no layout here to hand it.
+	 * activity shows dialog 1111, which sends it with the typed name; a blank typed name goes to
+	 * the listener unsent. adInScore is not used: there is no layout here to hand it.
 	 */
 	public static void submitHighScore(Activity activity, AdInScore adInScore, int mode, int score,
 			OnSubmitListener listener) {
@@ -65,7 +65,11 @@ public class HighScoresHelper {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String name = edit.getText().toString();
-						send(activity, _mode, _score, name, name, _listener);
+						if (name.trim().length() == 0) {
+							_listener.OnSubmit(name);
+						} else {
+							send(activity, _mode, _score, name, name, _listener);
+						}
 					}
 				}).create();
 	}

@@ -22,7 +22,6 @@ import com.melverio.duck2.*;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
@@ -38,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -47,18 +47,12 @@ public class ScoreClientTest {
 	private StandInServer server;
 
 	/** Static state outlives Robolectric's per-test Application: clear it and run the app start again. */
-	static void setUpGame() throws Exception {
+	public static void setUpGame() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		clear(AndroidsPrefs.class, "_preferences");
-		clear(SoundManagerImpl.class, "INSTANCE");
-		clear(ScoreClientManagerSingleton.class, "_instance");
+		ReflectionHelpers.setStaticField(AndroidsPrefs.class, "_preferences", null);
+		ReflectionHelpers.setStaticField(SoundManagerImpl.class, "INSTANCE", null);
+		ReflectionHelpers.setStaticField(ScoreClientManagerSingleton.class, "_instance", null);
 		RuntimeEnvironment.getApplication().onCreate();
-	}
-
-	private static void clear(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	static GameOverActivity gameOver(int money, int mode) {

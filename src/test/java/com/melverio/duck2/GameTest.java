@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melverio.api.ScoreClientTest;
 import com.melverio.duck.sprite.AbstractDuck;
 import com.melverio.duck.sprite.AbstractSprite;
 import com.melverio.duck.sprite.Ball;
@@ -26,7 +27,6 @@ import com.melverio.duck.sprite.DuckFactory;
 import com.melverio.duck.sprite.FlyDuck;
 import com.melverio.duck.sprite.GameMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -51,23 +51,9 @@ public class GameTest {
 	private long now;
 	private final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
 
-	static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static void set(Class<?> c, Object o, String name, Object v) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, v);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		set(AndroidsPrefs.class, null, "_preferences", null);
-		set(SoundManagerImpl.class, null, "INSTANCE", null);
+		ScoreClientTest.setUpGame();
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 	}
 
@@ -100,7 +86,7 @@ public class GameTest {
 
 	@SuppressWarnings("unchecked")
 	private List<AbstractSprite> wave() throws Exception {
-		return (List<AbstractSprite>) get(gcl, "sprite");
+		return (List<AbstractSprite>) ReflectionHelpers.getField(gcl, "sprite");
 	}
 
 	/** Ducks at rest in the field: each enters from the left and is shown x = 20 + 100 * i. */
@@ -112,7 +98,7 @@ public class GameTest {
 			d.calcFrame(now);
 			ducks.add(d);
 		}
-		set(GameControl.class, gcl, "sprite", ducks);
+		ReflectionHelpers.setField(gcl, "sprite", ducks);
 		return ducks;
 	}
 
@@ -136,7 +122,7 @@ public class GameTest {
 	}
 
 	private BallInfo magazine() throws Exception {
-		return ((Ball) get(gcl, "_ball")).getBallInfo();
+		return ((Ball) ReflectionHelpers.getField(gcl, "_ball")).getBallInfo();
 	}
 
 	private String started() {
@@ -303,7 +289,7 @@ public class GameTest {
 	@Test
 	public void tiltMovesTheSightAfterCalibration() throws Exception {
 		start(0, 1);
-		BullEye eye = (BullEye) get(gcl, "bulleEye");
+		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bulleEye");
 		for (int i = 0; i < 11; i++)
 			tilt(10, 10); // the first 11 readings set the zero
 		run(500);
@@ -335,7 +321,7 @@ public class GameTest {
 	@Test
 	public void hitTestReachesTheSightSizeFromTheEdge() throws Exception {
 		start(0, 1);
-		BullEye eye = (BullEye) get(gcl, "bulleEye");
+		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bulleEye");
 		AbstractDuck duck = (AbstractDuck) placeDucks(1).get(0);
 		Rect r = duck.getRectShoot();
 		int len = eye.get_length();

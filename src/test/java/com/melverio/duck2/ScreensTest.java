@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.ads.AdSenseSpec;
 import com.google.ads.GoogleAdView;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.melverio.api.ScoreClientTest;
 import com.melverio.api.promptclient.PublisherType;
 import com.melverio.duck.sprite.Constants;
 import com.melverio.duck.sprite.GameMode;
@@ -38,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -48,9 +47,7 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		ReflectionHelpers.setStaticField(AndroidsPrefs.class, "_preferences", null);
-		ReflectionHelpers.setStaticField(SoundManagerImpl.class, "INSTANCE", null);
+		ScoreClientTest.setUpGame();
 		// Nothing listens there, so the cover's recommendation fetch fails quietly.
 		System.setProperty("recommend.host", "http://127.0.0.1:9");
 	}

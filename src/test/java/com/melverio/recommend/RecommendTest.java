@@ -11,10 +11,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melverio.duck2.AndroidsPrefs;
+import com.melverio.api.ScoreClientTest;
 import com.melverio.duck2.CoverActivity;
 import com.melverio.duck2.R;
-import com.melverio.duck2.SoundManagerImpl;
 
 import java.io.File;
 
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -37,9 +34,7 @@ public class RecommendTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		ReflectionHelpers.setStaticField(AndroidsPrefs.class, "_preferences", null);
-		ReflectionHelpers.setStaticField(SoundManagerImpl.class, "INSTANCE", null);
+		ScoreClientTest.setUpGame();
 		server = new StandInServer(0, new File("stubs/server"));
 		server.start();
 		System.setProperty("recommend.host", "http://127.0.0.1:" + server.getPort());

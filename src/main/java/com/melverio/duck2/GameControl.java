@@ -164,6 +164,8 @@ public class GameControl {
 	}
 
 	public void gameOver() {
+		if (isGameOver)
+			return;
 		Intent intent = new Intent(get_gameActivity(), GameOverActivity.class);
 		intent.putExtra("game_mode", _gameActivity.getGame_Mode());
 		intent.putExtra("momey", moneyNumber);

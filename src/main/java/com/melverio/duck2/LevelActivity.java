@@ -33,7 +33,6 @@ public class LevelActivity extends GunChoiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		CustomizeFontMgr.init(this, "antelope.ttf");
-		super.onCreate(savedInstanceState);
 
 		UIHelper.initGameStyle(this);
 

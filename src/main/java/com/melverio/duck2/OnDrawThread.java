@@ -79,20 +79,21 @@ public class OnDrawThread extends Thread {
 
 	private void drawScreen(Canvas c) {
 		// Layout is 480x320, scaled by the smaller factor to keep its aspect, shifted along the
-		// other axis. For 800x480: scale 1.5, offsetX 80, translate 40.
+		// other axis. For 800x480: scale 1.5, offsetX 80 pixels, translate 40 / 1.5 scaled units,
+		// which are 40 pixels.
 		float scaleX = _actualWidth / 480.0f;
 		float scaleY = _actualHeight / 320.0f;
 
 		if (scaleX > scaleY) {
 			c.scale(scaleY, scaleY);
 			float offsetX = 480.0f * (scaleX - scaleY);
-			c.translate(offsetX / 2, 0);
+			c.translate(offsetX / 2 / scaleY, 0);
 		} else if (scaleX == scaleY) {
 			c.scale(scaleX, scaleY);
 		} else {
 			c.scale(scaleX, scaleX);
 			float offsetY = 320.0f * (scaleY - scaleX);
-			c.translate(0, offsetY / 2);
+			c.translate(0, offsetY / 2 / scaleX);
 		}
 
 		// Black fill clears the previous frame and the margins before the game draws.

@@ -72,6 +72,7 @@ public class SoundManagerImpl implements SoundManager {
 			afd = context.getAssets().openFd(BACKGROUND_MUSIC_NAME);
 	        _mediaPlayer = new MediaPlayer();
 			_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 	        _mediaPlayer.setLooping(true);
 	        _mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			_mediaPlayer.prepare();
@@ -104,6 +105,7 @@ public class SoundManagerImpl implements SoundManager {
 	}
 
 	public void release() {
+		_handler.removeCallbacks(_playBackgroundDelayed);
 		_soundPool.release();
 		if(_mediaPlayer!=null){
 			_mediaPlayer.stop();

@@ -23,10 +23,11 @@ public class AnimationSeries {
 
 	/**
 	 * Resumes from the current index, which only ever increases, so each resource plays at most
-	 * once per instance.
+	 * once per instance. Once all have played it does nothing.
 	 */
 	public void start() {
-		playAnimation(_index);
+		if (_index < _animResources.length)
+			playAnimation(_index);
 	}
 
 	private void playAnimation(int index) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,6 +27,7 @@ import com.melverio.duck.sprite.BullEye;
 import com.melverio.duck.sprite.DuckFactory;
 import com.melverio.duck.sprite.FlyDuck;
 import com.melverio.duck.sprite.GameMode;
+import com.melverio.util.AnimationSeries;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -149,6 +152,10 @@ public class GameTest {
 		run(2100);
 		assertEquals(0, gcl.getLife());
 		assertEquals(".GameOverActivity", started());
+		placeDucks(1, 1);
+		run(20000);
+		assertEquals(0, gcl.getLife());
+		assertNull(started());
 	}
 
 	@Test
@@ -232,6 +239,45 @@ public class GameTest {
 		a.findViewById(R.id.pause).performClick();
 		a.findViewById(R.id.exit).performClick();
 		assertEquals(".GameOverActivity", started());
+	}
+
+	@Test
+	public void aFinishedAnimationSeriesStartsNoMore() throws Exception {
+		start(0, 1);
+		a.findViewById(R.id.pause).performClick();
+		View board = a.findViewById(R.id.game_toper);
+		AnimationSeries series = new AnimationSeries(a, board, new int[] { R.anim.shake }, null);
+		series.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		series.start();
+		assertNull(board.getAnimation());
+	}
+
+	@Test
+	public void theFieldIsCentredOnAScreenOfAnotherShape() throws Exception {
+		start(0, 1);
+		final Matrix m = new Matrix();
+		Canvas screen = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void scale(float sx, float sy) {
+				m.preScale(sx, sy);
+			}
+
+			@Override
+			public void translate(float dx, float dy) {
+				m.preTranslate(dx, dy);
+			}
+		};
+		// Wide 800x480 at scale 1.5 and tall 960x800 at scale 2: margins of 40 and 80 pixels.
+		int[][] sizes = { { 800, 480, 40, 0, 760, 480 }, { 960, 800, 0, 80, 960, 720 } };
+		for (int[] size : sizes) {
+			m.reset();
+			ReflectionHelpers.callInstanceMethod(new OnDrawThread(null, gcl, size[0], size[1]), "drawScreen",
+					ClassParameter.from(Canvas.class, screen));
+			float[] corners = { 0, 0, 480, 320 };
+			m.mapPoints(corners);
+			assertArrayEquals(new float[] { size[2], size[3], size[4], size[5] }, corners, 0.01f);
+		}
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class GameControl {
 	/**
 	 * Doubles as the pause flag: STATE_RUNNING (1) or STATE_PASUE (0). It starts as running.
 	 */
-	private int gmode = 1;
+	private int gmode = STATE_RUNNING;
 	public static final int STATE_PASUE = 0;
 	public static final int STATE_RUNNING = 1;
 	private SoundManager _soundManager;

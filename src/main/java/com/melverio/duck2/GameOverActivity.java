@@ -176,8 +176,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		// 1111 is the id for the input-name dialog; any other id takes the default.
-		case 1111:
+		// Any id other than the input-name dialog's takes the default.
+		case HighScoresHelper.DIALOG_INPUT_NAME:
 			Dialog inputNameDialog = HighScoresHelper
 					.createInputNameDialog(this);
 			dialog = inputNameDialog;

@@ -34,9 +34,9 @@ public class OnDrawThread extends Thread {
 			while (true) {
 				sleepFixedTime();
 
-				// Game state advances only when getGmode() is 1; the screen is drawn every pass
+				// Game state advances only while the game is running; the screen is drawn every pass
 				// regardless.
-				if (_game.getGmode() == 1) {
+				if (_game.getGmode() == GameControl.STATE_RUNNING) {
 					_game.calcFrame(_lastUpdateTime);
 				}
 

@@ -27,7 +27,7 @@ public class HighScoresHelper {
 	/**
 	 * The dialog id the activity must answer with createInputNameDialog in onCreateDialog.
 	 */
-	private static final int DIALOG_INPUT_NAME = 1111;
+	public static final int DIALOG_INPUT_NAME = 1111;
 
 	private static int _mode;
 	private static int _score;

@@ -417,7 +417,7 @@ public class GameControl {
 	}
 
 	public GameActivity get_gameActivity() {
-		return (GameActivity) _gameActivity;
+		return _gameActivity;
 	}
 
 	public void set_gameActivity(GameActivity gameActivity) {
@@ -498,14 +498,14 @@ public class GameControl {
 		// At most one duck is hit per shot, because the first match breaks the loop. Type 3 dies
 		// on its third hit and type 2 on its second. Any other type dies on the first hit.
 		for (int i = 0; i < sprite.size(); i++) {
-			AbstractSprite sprites = (sprite.get(i));
+			AbstractSprite sprites = sprite.get(i);
 			if (isshooted(sprites, bulleEye)) {
 				hits++;
 				isShoot = true;
 				AbstractDuck acdd = (AbstractDuck) sprites;
 				if (acdd.getDuck_type() == 3) {
 					acdd.addShootNumber();
-					((AbstractDuck) sprites).setRight(true);
+					acdd.setRight(true);
 					if (acdd.getShootNumber() == 3) {
 						acdd.setIsshoot(true);
 						sc.hits = hits;
@@ -696,11 +696,7 @@ public class GameControl {
 
 	private double lineSpace(double x1, double y1, double x2, double y2) {
 
-		double lineLength = 0;
-
-		lineLength = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-
-		return lineLength;
+		return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 
 	}
 

@@ -122,7 +122,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void addClickListener(int viewId, View.OnClickListener onClick) {
-		((View) findViewById(viewId)).setOnClickListener(onClick);
+		findViewById(viewId).setOnClickListener(onClick);
 	}
 
 	/**
@@ -156,9 +156,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void submit(int point) {
-		int modeInt = game_mode;
 		// This activity is the listener, so OnSubmit receives the outcome.
-		HighScoresHelper.submitHighScore(this, null, modeInt, point, this);
+		HighScoresHelper.submitHighScore(this, null, game_mode, point, this);
 	}
 
 	@Override
@@ -178,9 +177,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 		switch (id) {
 		// Any id other than the input-name dialog's takes the default.
 		case HighScoresHelper.DIALOG_INPUT_NAME:
-			Dialog inputNameDialog = HighScoresHelper
-					.createInputNameDialog(this);
-			dialog = inputNameDialog;
+			dialog = HighScoresHelper.createInputNameDialog(this);
 			break;
 
 		default:

@@ -9,8 +9,7 @@ import android.view.MenuItem;
 public class MenuUtil {
 
 	public static MenuItem addMenu(Menu menu, int id, Context context) {
-		CharSequence title;
-		title = context.getText(id);
+		CharSequence title = context.getText(id);
 
 		return addMenu(menu, title);
 	}

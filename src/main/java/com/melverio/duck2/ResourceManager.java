@@ -45,12 +45,10 @@ public class ResourceManager {
 	
 	public static Bitmap scaleToFitWidth(Bitmap bitmapOrg, int minWidth)
 	{
-        Bitmap resizedBitmap = bitmapOrg;
-        
 		// Bitmaps already at least minWidth wide come back as the same object and are never
 		// shrunk.
 		if(bitmapOrg.getWidth()>=minWidth)
-			return resizedBitmap;
+			return bitmapOrg;
         
 		Matrix matrix = new Matrix();
 		// The scale is uniform, so the aspect ratio is kept. For example, width 240 and minWidth
@@ -58,9 +56,7 @@ public class ResourceManager {
 		float scaleWidth = ((float) minWidth )  / bitmapOrg.getWidth();
 		matrix.postScale(scaleWidth, scaleWidth);
 
-        resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
+        return Bitmap.createBitmap(bitmapOrg, 0, 0,
         		bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-        
-        return resizedBitmap;
 	}
 }

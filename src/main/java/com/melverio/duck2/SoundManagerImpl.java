@@ -68,8 +68,7 @@ public class SoundManagerImpl implements SoundManager {
 
         //init background;
         try {
-        	AssetFileDescriptor afd;
-			afd = context.getAssets().openFd(BACKGROUND_MUSIC_NAME);
+        	AssetFileDescriptor afd = context.getAssets().openFd(BACKGROUND_MUSIC_NAME);
 	        _mediaPlayer = new MediaPlayer();
 			_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();

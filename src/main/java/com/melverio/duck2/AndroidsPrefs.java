@@ -12,16 +12,16 @@ import android.preference.PreferenceManager;
 public class AndroidsPrefs {
 
     private static final String GUN_LEVEL = "gun_level";
-    private static final String SOUND_EFFORT = "sound";
+    private static final String SOUND_EFFECT = "sound";
 
     private static final String EASY_GUN = "easy_gun";
-    private static final String EASY_SORCE = "easy_sorce";
+    private static final String EASY_SCORE = "easy_sorce";
 
     private static final String NORMAL_GUN = "normal_gun";
-    private static final String NORMAL_SORCE = "normal_sorce";
+    private static final String NORMAL_SCORE = "normal_sorce";
 
     private static final String HARD_GUN = "hard_gun";
-    private static final String HARD_SORCE = "hard_sorce";
+    private static final String HARD_SCORE = "hard_sorce";
 
     private static final String GAME_LEVEL = "Game Level";
     private static final String GAME_MODE = "Game Mode";
@@ -78,18 +78,18 @@ public class AndroidsPrefs {
     /**
      * Uses the same mode mapping as getUnLock, but reads the score keys.
      */
-    public static int getSocre(int mode, Context context) {
+    public static int getScore(int mode, Context context) {
 
         int unLock = 0;
         switch (mode) {
             case 0:
-                unLock = AndroidsPrefs.getEasy_Sorce(context, 0);
+                unLock = AndroidsPrefs.getEasy_Score(context, 0);
                 break;
             case 1:
-                unLock = AndroidsPrefs.getNormal_Sorce(context, 0);
+                unLock = AndroidsPrefs.getNormal_Score(context, 0);
                 break;
             case 2:
-                unLock = AndroidsPrefs.getHard_Sorce(context, 0);
+                unLock = AndroidsPrefs.getHard_Score(context, 0);
                 break;
             default:
                 break;
@@ -97,16 +97,16 @@ public class AndroidsPrefs {
         return unLock;
     }
 
-    public static void setSocre(int mode, Context context, int level) {
+    public static void setScore(int mode, Context context, int level) {
         switch (mode) {
             case 0:
-                AndroidsPrefs.setEasy_Sorce(context, level);
+                AndroidsPrefs.setEasy_Score(context, level);
                 break;
             case 1:
-                AndroidsPrefs.setNormal_Sorce(context, level);
+                AndroidsPrefs.setNormal_Score(context, level);
                 break;
             case 2:
-                AndroidsPrefs.setHard_Sorce(context, level);
+                AndroidsPrefs.setHard_Score(context, level);
                 break;
             default:
                 break;
@@ -179,43 +179,43 @@ public class AndroidsPrefs {
         return _preferences.getInt(HARD_GUN, gunlevel);
     }
 
-    public static void setEasy_Sorce(Context context, int money) {
+    public static void setEasy_Score(Context context, int money) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(EASY_SORCE, money);
+        editor.putInt(EASY_SCORE, money);
         editor.commit();
 
     }
 
-    public static int getEasy_Sorce(Context context, int gunlevel) {
+    public static int getEasy_Score(Context context, int gunlevel) {
         ensureInit(context);
-        return _preferences.getInt(EASY_SORCE, gunlevel);
+        return _preferences.getInt(EASY_SCORE, gunlevel);
     }
 
-    public static void setNormal_Sorce(Context context, int money) {
+    public static void setNormal_Score(Context context, int money) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(NORMAL_SORCE, money);
+        editor.putInt(NORMAL_SCORE, money);
         editor.commit();
 
     }
 
-    public static int getNormal_Sorce(Context context, int gunlevel) {
+    public static int getNormal_Score(Context context, int gunlevel) {
         ensureInit(context);
-        return _preferences.getInt(NORMAL_SORCE, gunlevel);
+        return _preferences.getInt(NORMAL_SCORE, gunlevel);
     }
 
-    public static void setHard_Sorce(Context context, int money) {
+    public static void setHard_Score(Context context, int money) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(HARD_SORCE, money);
+        editor.putInt(HARD_SCORE, money);
         editor.commit();
 
     }
 
-    public static int getHard_Sorce(Context context, int gunlevel) {
+    public static int getHard_Score(Context context, int gunlevel) {
         ensureInit(context);
-        return _preferences.getInt(HARD_SORCE, gunlevel);
+        return _preferences.getInt(HARD_SCORE, gunlevel);
     }
 
     /**
@@ -227,11 +227,11 @@ public class AndroidsPrefs {
         }
     }
 
-    public static boolean isSoundEffortEnable(Context context) {
+    public static boolean isSoundEffectEnable(Context context) {
         ensureInit(context);
 
         // Sound counts as enabled until the key is written.
-        return _preferences.getBoolean(SOUND_EFFORT, true);
+        return _preferences.getBoolean(SOUND_EFFECT, true);
     }
 
     public static int getGameMinLevel(Context context) {

@@ -49,10 +49,10 @@ public class GameControl {
 	private RefreshHandler refreshHandler = new RefreshHandler();
 	private BullEye bulleEye;
 	/**
-	 * Doubles as the pause flag: STATE_RUNNING (1) or STATE_PASUE (0). It starts as running.
+	 * Doubles as the pause flag: STATE_RUNNING (1) or STATE_PAUSE (0). It starts as running.
 	 */
 	private int gmode = STATE_RUNNING;
-	public static final int STATE_PASUE = 0;
+	public static final int STATE_PAUSE = 0;
 	public static final int STATE_RUNNING = 1;
 	private SoundManager _soundManager;
 	private TextView game_hits;
@@ -189,7 +189,7 @@ public class GameControl {
 			AdController.initAdArea(_gameActivity, true);
 			_isAdInited = true;
 		}
-		gmode = STATE_PASUE;
+		gmode = STATE_PAUSE;
 		// resumeGame passes the paused span to every duck and to the sight. Sensor readings taken
 		// while paused become the new tilt zero.
 		pauseTime = System.currentTimeMillis();
@@ -197,20 +197,20 @@ public class GameControl {
 	}
 
 	public boolean isGamePaused() {
-		return gmode == STATE_PASUE;
+		return gmode == STATE_PAUSE;
 	}
 
 	public void resumeGame() {
 		if (isGameOver)
 			return;
 		rlat.setVisibility(View.GONE);
-		remuseTime = System.currentTimeMillis();
+		resumeTime = System.currentTimeMillis();
 		// Every sprite is cast to AbstractDuck, so the list must hold only ducks.
 		for (AbstractSprite sprites : sprite) {
 			((AbstractDuck) sprites).resumePause();
-			((AbstractDuck) sprites).setPausetTime(remuseTime - pauseTime);
+			((AbstractDuck) sprites).setPauseTime(resumeTime - pauseTime);
 		}
-		bulleEye.setPasuTime(remuseTime - pauseTime);
+		bulleEye.setPauseTime(resumeTime - pauseTime);
 		gmode = STATE_RUNNING;
 		endRecalibrate();
 
@@ -243,11 +243,11 @@ public class GameControl {
 	};
 
 	private long pauseTime;
-	private long remuseTime;
+	private long resumeTime;
 
-	public GameControl(GameActivity gameActivity, SoundManager soundManage1) {
+	public GameControl(GameActivity gameActivity, SoundManager soundManager) {
 		_gameActivity = gameActivity;
-		_soundManager = soundManage1;
+		_soundManager = soundManager;
 		BallInfo bInfo = new BallInfo();
 		bInfo.setMaxCount(gameActivity.get_gun().getBullets());
 		bInfo.full();
@@ -326,7 +326,7 @@ public class GameControl {
 		game_mode = (TextView) activity.findViewById(R.id.game_mode);
 		text3 = (TextView) activity.findViewById(R.id.game_praise);
 		ImageView gunView = (ImageView) activity.findViewById(R.id.gun);
-		gunView.setImageResource(activity.get_gun().getGamGunId());
+		gunView.setImageResource(activity.get_gun().getGameGunId());
 		game_hits = (TextView) activity.findViewById(R.id.game_hits);
 		_reloadHintView = activity.findViewById(R.id.reload_hint);
 		text2.setText(String.valueOf(moneyNumber));
@@ -620,23 +620,23 @@ public class GameControl {
 
 		double space = pointToLine(cx1 - width / 2.0, cx2 - height / 2.0, width
 				/ 2.0 + cx1, cx2 - height / 2.0, x0, y0);
-		double sqpce_temp = pointToLine(cx1 - width / 2.0, cx2 - height / 2.0,
+		double space_temp = pointToLine(cx1 - width / 2.0, cx2 - height / 2.0,
 				cx1 - width / 2.0, height / 2.0 + cx2, x0, y0);
 
-		if (sqpce_temp <= space) {
-			space = sqpce_temp;
+		if (space_temp <= space) {
+			space = space_temp;
 		}
-		sqpce_temp = pointToLine(cx1 - width / 2.0, height / 2.0 + cx2, width
+		space_temp = pointToLine(cx1 - width / 2.0, height / 2.0 + cx2, width
 				/ 2.0 + cx1, height / 2.0 + cx2, x0, y0);
 
-		if (sqpce_temp <= space) {
-			space = sqpce_temp;
+		if (space_temp <= space) {
+			space = space_temp;
 		}
-		sqpce_temp = pointToLine(cx1 + width / 2.0, cx2 - height / 2.0, width
+		space_temp = pointToLine(cx1 + width / 2.0, cx2 - height / 2.0, width
 				/ 2.0 + cx1, height / 2.0 + cx2, x0, y0);
 
-		if (sqpce_temp <= space) {
-			space = sqpce_temp;
+		if (space_temp <= space) {
+			space = space_temp;
 		}
 
 		return space;

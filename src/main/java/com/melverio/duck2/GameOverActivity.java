@@ -36,7 +36,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 	private UsernameEdit _usernameEdit;
 	private SoundManager _soundManager;
 
-	private int maxSocre;
+	private int maxScore;
 	private int money;
 	private int gun_level;
 
@@ -60,27 +60,27 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 				Integer.parseInt(AndroidsPrefs.getGameMode(this)));
 		gun_level = getIntent().getIntExtra("gun", 0);
 
-		int unclok = AndroidsPrefs.getUnLock(game_mode, this);
+		int unlock = AndroidsPrefs.getUnLock(game_mode, this);
 
 		// Skipped once the last gun is unlocked. No break, so each affordable gun above the
-		// current unlock overwrites the last, ending at the highest one. With unclok 1 and money
+		// current unlock overwrites the last, ending at the highest one. With unlock 1 and money
 		// covering guns 0-3, it saves 2, then 3, and gun_level ends at 3.
-		if (unclok < Constants.GUNS.length - 1) {
+		if (unlock < Constants.GUNS.length - 1) {
 			for (int i = 0; i < Constants.GUNS.length; i++) {
-				if (Constants.GUNS[i].getCostMoney() <= money && i > unclok) {
+				if (Constants.GUNS[i].getCostMoney() <= money && i > unlock) {
 					AndroidsPrefs.setUnLock(game_mode, this, i);
 					gun_level = i;
 				}
 			}
 		}
 
-		maxSocre = AndroidsPrefs.getSocre(game_mode, this);
+		maxScore = AndroidsPrefs.getScore(game_mode, this);
 
-		// maxSocre must be final before initButtons, which displays it. An equal score rewrites
+		// maxScore must be final before initButtons, which displays it. An equal score rewrites
 		// the same value.
-		if (money >= maxSocre) {
-			maxSocre = money;
-			AndroidsPrefs.setSocre(game_mode, this, maxSocre);
+		if (money >= maxScore) {
+			maxScore = money;
+			AndroidsPrefs.setScore(game_mode, this, maxScore);
 		}
 
 		_soundManager = SoundManagerFactory.getInstance(this);
@@ -137,7 +137,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 		real = (LinearLayout) findViewById(R.id.game_toper);
 		scores = (TextView) findViewById(R.id.score);
 		level_scores = (TextView) findViewById(R.id.levelscore);
-		scores.setText(String.valueOf(maxSocre));
+		scores.setText(String.valueOf(maxScore));
 		level_scores.setText(String.valueOf(money));
 		scores.setTextColor(Color.BLACK);
 		level_scores.setTextColor(Color.BLACK);

@@ -32,7 +32,7 @@ public class GunChoiceActivity extends Activity {
 	protected TextView text1, text2, text4, text5;
 
 	protected int last_hard_gun;
-	protected int last_midue_gun;
+	protected int last_middle_gun;
 	protected int last_easy_gun;
 
 	/**
@@ -72,11 +72,11 @@ public class GunChoiceActivity extends Activity {
 	 * @param gunIndex
 	 */
 	protected void setLastSelect(int gameMode, int gunIndex) {
-		// Mode 0 is easy and 1 is midue; any other value counts as hard.
+		// Mode 0 is easy and 1 is middle; any other value counts as hard.
 		if (gameMode == 0) {
 			last_easy_gun = gunIndex;
 		} else if (gameMode == 1) {
-			last_midue_gun = gunIndex;
+			last_middle_gun = gunIndex;
 		} else {
 			last_hard_gun = gunIndex;
 		}
@@ -181,7 +181,7 @@ public class GunChoiceActivity extends Activity {
 		message.append(res.getString(R.string.dialog_lockmessage, gun
 				.getCostMoney() / 1000));
 
-		new AlertDialog.Builder(this).setIcon(gun.getGamGunId()).setTitle(
+		new AlertDialog.Builder(this).setIcon(gun.getGameGunId()).setTitle(
 				R.string.dialog_locktitle).setMessage(message).setNegativeButton(
 				R.string.dialog_ok, null).show();
 	}

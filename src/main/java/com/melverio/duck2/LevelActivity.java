@@ -51,11 +51,11 @@ public class LevelActivity extends GunChoiceActivity {
 
 		// Same unlock rule as the game-over screen: the highest affordable gun above the current
 		// unlock gets saved and selected.
-		int unclok = AndroidsPrefs.getUnLock(Game_Mode, this);
+		int unlock = AndroidsPrefs.getUnLock(Game_Mode, this);
 		// unlock gun, when money >= gun.money;
-		if (unclok < Constants.GUNS.length - 1) {
+		if (unlock < Constants.GUNS.length - 1) {
 			for (int i = 0; i < Constants.GUNS.length; i++) {
-				if (Constants.GUNS[i].getCostMoney() <= money && i > unclok) {
+				if (Constants.GUNS[i].getCostMoney() <= money && i > unlock) {
 					AndroidsPrefs.setUnLock(Game_Mode, this, i);
 					gun_level = i;
 				}

@@ -9,7 +9,7 @@ public class SoundManagerFactory {
 		
 		// With effects disabled, each call returns a new MockSoundManager instead of the shared
 		// instance.
-		if(AndroidsPrefs.isSoundEffortEnable(context))
+		if(AndroidsPrefs.isSoundEffectEnable(context))
 			soundManager = SoundManagerImpl.getInstance(context);
 		else
 			soundManager = new MockSoundManager();

@@ -50,11 +50,11 @@ public class StartActivity extends GunChoiceActivity {
 	};
 
 	/**
-	 * Mode 0 maps to the easy gun and 1 to the midue gun. Any other value falls through to the
+	 * Mode 0 maps to the easy gun and 1 to the middle gun. Any other value falls through to the
 	 * hard gun.
 	 */
 	private int getLastGun(int game_Mode) {
-		return game_Mode == 0 ? last_easy_gun : (game_Mode == 1 ? last_midue_gun
+		return game_Mode == 0 ? last_easy_gun : (game_Mode == 1 ? last_middle_gun
 				: last_hard_gun);
 	}
 
@@ -134,12 +134,12 @@ public class StartActivity extends GunChoiceActivity {
 		this.last_easy_gun = last_easy_gun;
 	}
 
-	public int getLast_midue_gun() {
-		return last_midue_gun;
+	public int getLast_middle_gun() {
+		return last_middle_gun;
 	}
 
-	public void setLast_midue_gun(int last_midue_gun) {
-		this.last_midue_gun = last_midue_gun;
+	public void setLast_middle_gun(int last_middle_gun) {
+		this.last_middle_gun = last_middle_gun;
 	}
 
 	public int getLast_hard_gun() {

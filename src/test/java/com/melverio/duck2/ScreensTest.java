@@ -238,13 +238,13 @@ public class ScreensTest {
 
 	@Test
 	public void gameOverKeepsTheBestScoreUnlocksGunsAndPlaysAgain() {
-		AndroidsPrefs.setSocre(2, context, 500);
+		AndroidsPrefs.setScore(2, context, 500);
 		int money = Constants.GUNS[1].getCostMoney();
 		GameOverActivity over = start(GameOverActivity.class,
 				intent(GameOverActivity.class).putExtra("momey", money).putExtra("game_mode", 2));
 		assertEquals(String.valueOf(money), text(over, R.id.score));
 		assertEquals(String.valueOf(money), text(over, R.id.levelscore));
-		assertEquals(money, AndroidsPrefs.getSocre(2, context));
+		assertEquals(money, AndroidsPrefs.getScore(2, context));
 		assertEquals(1, AndroidsPrefs.getUnLock(2, context));
 
 		over.findViewById(R.id.game_button2).performClick();
@@ -256,7 +256,7 @@ public class ScreensTest {
 				intent(GameOverActivity.class).putExtra("momey", 300).putExtra("game_mode", 2));
 		assertEquals(String.valueOf(money), text(over, R.id.score));
 		assertEquals("300", text(over, R.id.levelscore));
-		assertEquals(money, AndroidsPrefs.getSocre(2, context));
+		assertEquals(money, AndroidsPrefs.getScore(2, context));
 	}
 
 	@Test

@@ -49,14 +49,14 @@ public abstract class AbstractDuck extends AbstractSprite {
 	 * The paused span is added to the clock so it does not count. A clock that has not started
 	 * yet has nothing to make up.
 	 */
-	public void setPausetTime(long span) {
+	public void setPauseTime(long span) {
 		if (_lastTime != 0) {
 			_lastTime += span;
 		}
 	}
 
 	/**
-	 * Nothing else runs while paused: setPausetTime moves the clock.
+	 * Nothing else runs while paused: setPauseTime moves the clock.
 	 */
 	public void resumePause() {
 	}

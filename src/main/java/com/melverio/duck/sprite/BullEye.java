@@ -75,7 +75,7 @@ public class BullEye {
 	/**
 	 * The paused span is added to the clock so the sight does not jump on resume.
 	 */
-	public void setPasuTime(long span) {
+	public void setPauseTime(long span) {
 		if (_lastTime != 0) {
 			_lastTime += span;
 		}

@@ -6,20 +6,20 @@ public class Gun {
 	private GunSight _sight;
 	private Recoil _recoil;
 	private Reload _reload;
-	private int _gamGunId;
+	private int _gameGunId;
 	private int _gunBmpId;
 	private int _highlightedId;
 	private int _lockedId;
 
 	public Gun(int bullets, int costMoney, GunSight sight, Recoil recoil,
-			Reload reload, int gamGunId, int gunBmpId, int highlightedId,
+			Reload reload, int gameGunId, int gunBmpId, int highlightedId,
 			int lockedId) {
 		_bullets = bullets;
 		_costMoney = costMoney;
 		_sight = sight;
 		_recoil = recoil;
 		_reload = reload;
-		_gamGunId = gamGunId;
+		_gameGunId = gameGunId;
 		_gunBmpId = gunBmpId;
 		_highlightedId = highlightedId;
 		_lockedId = lockedId;
@@ -45,8 +45,8 @@ public class Gun {
 		return _reload;
 	}
 
-	public int getGamGunId() {
-		return _gamGunId;
+	public int getGameGunId() {
+		return _gameGunId;
 	}
 
 	public int getGunBmpId() {

@@ -80,33 +80,33 @@ public class AndroidsPrefs {
      */
     public static int getScore(int mode, Context context) {
 
-        int unLock = 0;
+        int score = 0;
         switch (mode) {
             case 0:
-                unLock = AndroidsPrefs.getEasy_Score(context, 0);
+                score = AndroidsPrefs.getEasy_Score(context, 0);
                 break;
             case 1:
-                unLock = AndroidsPrefs.getNormal_Score(context, 0);
+                score = AndroidsPrefs.getNormal_Score(context, 0);
                 break;
             case 2:
-                unLock = AndroidsPrefs.getHard_Score(context, 0);
+                score = AndroidsPrefs.getHard_Score(context, 0);
                 break;
             default:
                 break;
         }
-        return unLock;
+        return score;
     }
 
-    public static void setScore(int mode, Context context, int level) {
+    public static void setScore(int mode, Context context, int score) {
         switch (mode) {
             case 0:
-                AndroidsPrefs.setEasy_Score(context, level);
+                AndroidsPrefs.setEasy_Score(context, score);
                 break;
             case 1:
-                AndroidsPrefs.setNormal_Score(context, level);
+                AndroidsPrefs.setNormal_Score(context, score);
                 break;
             case 2:
-                AndroidsPrefs.setHard_Score(context, level);
+                AndroidsPrefs.setHard_Score(context, score);
                 break;
             default:
                 break;
@@ -137,10 +137,10 @@ public class AndroidsPrefs {
         editor.commit();
     }
 
-    public static void setEasy_Gun(Context context, int money) {
+    public static void setEasy_Gun(Context context, int gunLevel) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(EASY_GUN, money);
+        editor.putInt(EASY_GUN, gunLevel);
         editor.commit();
 
     }
@@ -153,10 +153,10 @@ public class AndroidsPrefs {
         return _preferences.getInt(EASY_GUN, gunlevel);
     }
 
-    public static void setNormal_Gun(Context context, int money) {
+    public static void setNormal_Gun(Context context, int gunLevel) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(NORMAL_GUN, money);
+        editor.putInt(NORMAL_GUN, gunLevel);
         editor.commit();
 
     }
@@ -166,10 +166,10 @@ public class AndroidsPrefs {
         return _preferences.getInt(NORMAL_GUN, gunlevel);
     }
 
-    public static void setHard_Gun(Context context, int money) {
+    public static void setHard_Gun(Context context, int gunLevel) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(HARD_GUN, money);
+        editor.putInt(HARD_GUN, gunLevel);
         editor.commit();
 
     }
@@ -179,43 +179,43 @@ public class AndroidsPrefs {
         return _preferences.getInt(HARD_GUN, gunlevel);
     }
 
-    public static void setEasy_Score(Context context, int money) {
+    public static void setEasy_Score(Context context, int score) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(EASY_SCORE, money);
+        editor.putInt(EASY_SCORE, score);
         editor.commit();
 
     }
 
-    public static int getEasy_Score(Context context, int gunlevel) {
+    public static int getEasy_Score(Context context, int score) {
         ensureInit(context);
-        return _preferences.getInt(EASY_SCORE, gunlevel);
+        return _preferences.getInt(EASY_SCORE, score);
     }
 
-    public static void setNormal_Score(Context context, int money) {
+    public static void setNormal_Score(Context context, int score) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(NORMAL_SCORE, money);
+        editor.putInt(NORMAL_SCORE, score);
         editor.commit();
 
     }
 
-    public static int getNormal_Score(Context context, int gunlevel) {
+    public static int getNormal_Score(Context context, int score) {
         ensureInit(context);
-        return _preferences.getInt(NORMAL_SCORE, gunlevel);
+        return _preferences.getInt(NORMAL_SCORE, score);
     }
 
-    public static void setHard_Score(Context context, int money) {
+    public static void setHard_Score(Context context, int score) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(HARD_SCORE, money);
+        editor.putInt(HARD_SCORE, score);
         editor.commit();
 
     }
 
-    public static int getHard_Score(Context context, int gunlevel) {
+    public static int getHard_Score(Context context, int score) {
         ensureInit(context);
-        return _preferences.getInt(HARD_SCORE, gunlevel);
+        return _preferences.getInt(HARD_SCORE, score);
     }
 
     /**
@@ -294,10 +294,10 @@ public class AndroidsPrefs {
         return _preferences.getInt(GAME_USE_GUN, 0);
     }
 
-    public static void setUseGun(Context context, int gameLevel) {
+    public static void setUseGun(Context context, int gun) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(GAME_USE_GUN, gameLevel);
+        editor.putInt(GAME_USE_GUN, gun);
         editor.commit();
     }
 
@@ -306,10 +306,10 @@ public class AndroidsPrefs {
         return _preferences.getInt(LIFE, 0);
     }
 
-    public static void setLife(Context context, int gameLevel) {
+    public static void setLife(Context context, int life) {
         ensureInit(context);
         Editor editor = _preferences.edit();
-        editor.putInt(LIFE, gameLevel);
+        editor.putInt(LIFE, life);
         editor.commit();
     }
 

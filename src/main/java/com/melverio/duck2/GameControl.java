@@ -43,9 +43,9 @@ public class GameControl {
 	private int moneyNumber; // 现有钱
 	private int life = 4; // 现有生命值
 	private ArrayList<AbstractSprite> sprite = new ArrayList<AbstractSprite>(); // 所有精灵
-	private Button button1, button5, button6, exit;
-	private RelativeLayout rlat;
-	private TextView text2, game_mode, text3;
+	private Button reloadButton, pauseButton, resumeButton, exit;
+	private RelativeLayout pauseBoard;
+	private TextView moneyText, game_mode, levelHintText;
 	private RefreshHandler refreshHandler = new RefreshHandler();
 	private BullEye bulleEye;
 	/**
@@ -182,8 +182,8 @@ public class GameControl {
 		if (isGamePaused())
 			return;
 
-		rlat.setVisibility(View.VISIBLE);
-		BoardFallDown.startAnimation(_gameActivity, _soundManager, rlat);
+		pauseBoard.setVisibility(View.VISIBLE);
+		BoardFallDown.startAnimation(_gameActivity, _soundManager, pauseBoard);
 		// The ad area is set up only on the first pause.
 		if (!_isAdInited) {
 			AdController.initAdArea(_gameActivity, true);
@@ -203,12 +203,12 @@ public class GameControl {
 	public void resumeGame() {
 		if (isGameOver)
 			return;
-		rlat.setVisibility(View.GONE);
+		pauseBoard.setVisibility(View.GONE);
 		resumeTime = System.currentTimeMillis();
 		// Every sprite is cast to AbstractDuck, so the list must hold only ducks.
-		for (AbstractSprite sprites : sprite) {
-			((AbstractDuck) sprites).resumePause();
-			((AbstractDuck) sprites).setPauseTime(resumeTime - pauseTime);
+		for (AbstractSprite s : sprite) {
+			((AbstractDuck) s).resumePause();
+			((AbstractDuck) s).setPauseTime(resumeTime - pauseTime);
 		}
 		bulleEye.setPauseTime(resumeTime - pauseTime);
 		gmode = STATE_RUNNING;
@@ -271,8 +271,8 @@ public class GameControl {
 		_slife.calcFrame(elapsedTime);
 		Collections.reverse(sprite);
 		for (Iterator<AbstractSprite> it = sprite.iterator(); it.hasNext();) {
-			AbstractDuck az = (AbstractDuck) it.next();
-			az.calcFrame(elapsedTime);
+			AbstractDuck duck = (AbstractDuck) it.next();
+			duck.calcFrame(elapsedTime);
 
 		}
 		bulleEye.calcFrame(elapsedTime);
@@ -286,21 +286,21 @@ public class GameControl {
 		Collections.reverse(sprite);
 		for (Iterator<AbstractSprite> it = sprite.iterator(); it.hasNext();) {
 
-			AbstractDuck az = (AbstractDuck) it.next();
-			if (az.isSend() == false && az.isDisPlay() == true
-					&& az.getStayTime() <= 0 && az.isIsshoot()==false) {
-				az.setSend(true);
+			AbstractDuck duck = (AbstractDuck) it.next();
+			if (duck.isSend() == false && duck.isDisPlay() == true
+					&& duck.getStayTime() <= 0 && duck.isIsshoot()==false) {
+				duck.setSend(true);
 				deleLife();
 				Message message = new Message();
 				message.what = 101;
 				refreshHandler.sendMessage(message);
 				it.remove();
-				sprite.remove(az);
-			} else if (az.getStayTime() <= 0 && az.isDisPlay()) {
+				sprite.remove(duck);
+			} else if (duck.getStayTime() <= 0 && duck.isDisPlay()) {
 				it.remove();
-				sprite.remove(az);
+				sprite.remove(duck);
 			}
-			az.drawFrame(canvas);
+			duck.drawFrame(canvas);
 		}
 
 		bulleEye.drawFrame(canvas);
@@ -317,35 +317,35 @@ public class GameControl {
 		GameActivity activity = get_gameActivity();
 		ViewStub stub = (ViewStub) activity.findViewById(R.id.gamepause_sub);
 		stub.inflate();
-		rlat = (RelativeLayout) activity.findViewById(R.id.game_toper);
-		button1 = (Button) activity.findViewById(R.id.ImageButton01);
-		button5 = (Button) activity.findViewById(R.id.pause);
-		button6 = (Button) activity.findViewById(R.id.resume);
+		pauseBoard = (RelativeLayout) activity.findViewById(R.id.game_toper);
+		reloadButton = (Button) activity.findViewById(R.id.ImageButton01);
+		pauseButton = (Button) activity.findViewById(R.id.pause);
+		resumeButton = (Button) activity.findViewById(R.id.resume);
 		exit = (Button) activity.findViewById(R.id.exit);
-		text2 = (TextView) activity.findViewById(R.id.moneySource);
+		moneyText = (TextView) activity.findViewById(R.id.moneySource);
 		game_mode = (TextView) activity.findViewById(R.id.game_mode);
-		text3 = (TextView) activity.findViewById(R.id.game_praise);
+		levelHintText = (TextView) activity.findViewById(R.id.game_praise);
 		ImageView gunView = (ImageView) activity.findViewById(R.id.gun);
 		gunView.setImageResource(activity.get_gun().getGameGunId());
 		game_hits = (TextView) activity.findViewById(R.id.game_hits);
 		_reloadHintView = activity.findViewById(R.id.reload_hint);
-		text2.setText(String.valueOf(moneyNumber));
+		moneyText.setText(String.valueOf(moneyNumber));
 		game_mode.setText(getGameMode(_gameActivity.getGame_Mode()));
-		button1.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				reloadBullet();
 			}
 		});
-		button5.setOnClickListener(new View.OnClickListener() {
+		pauseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				pauseGame();
 			}
 		});
-		button6.setOnClickListener(new View.OnClickListener() {
+		resumeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -443,7 +443,7 @@ public class GameControl {
 
 			@Override
 			public void run() {
-				text3.setVisibility(View.GONE);
+				levelHintText.setVisibility(View.GONE);
 			}
 		};
 
@@ -458,7 +458,7 @@ public class GameControl {
 				moneyNumber += sc.hits * sc.number;
 				_sb.delete(0, _sb.length());
 				_sb.append(moneyNumber);
-				text2.setText(_sb);
+				moneyText.setText(_sb);
 				if (sc.hits > 1) {
 					_sb.delete(0, _sb.length());
 					_sb.append("COMBO X ").append(hits);
@@ -474,8 +474,8 @@ public class GameControl {
 				_sb.append("Level").append(_level.getLevel()).append("--")
 						.append(_level.getMinlevel());
 
-				text3.setText(_sb);
-				text3.setVisibility(View.VISIBLE);
+				levelHintText.setText(_sb);
+				levelHintText.setVisibility(View.VISIBLE);
 				postDelayed(_hideLevelHintRunnable, 500);
 				break;
 			}
@@ -498,33 +498,33 @@ public class GameControl {
 		// At most one duck is hit per shot, because the first match breaks the loop. Type 3 dies
 		// on its third hit and type 2 on its second. Any other type dies on the first hit.
 		for (int i = 0; i < sprite.size(); i++) {
-			AbstractSprite sprites = sprite.get(i);
-			if (isshooted(sprites, bulleEye)) {
+			AbstractSprite s = sprite.get(i);
+			if (isshooted(s, bulleEye)) {
 				hits++;
 				isShoot = true;
-				AbstractDuck acdd = (AbstractDuck) sprites;
-				if (acdd.getDuck_type() == 3) {
-					acdd.addShootNumber();
-					acdd.setRight(true);
-					if (acdd.getShootNumber() == 3) {
-						acdd.setIsshoot(true);
+				AbstractDuck duck = (AbstractDuck) s;
+				if (duck.getDuck_type() == 3) {
+					duck.addShootNumber();
+					duck.setRight(true);
+					if (duck.getShootNumber() == 3) {
+						duck.setIsshoot(true);
 						sc.hits = hits;
-						sc.number = acdd.getCostMoney();
+						sc.number = duck.getCostMoney();
 					}
-				} else if (acdd.getDuck_type() == 2) {
-					acdd.addShootNumber();
+				} else if (duck.getDuck_type() == 2) {
+					duck.addShootNumber();
 
-					if (acdd.getShootNumber() == 2) {
-						acdd.setIsshoot(true);
+					if (duck.getShootNumber() == 2) {
+						duck.setIsshoot(true);
 
 						sc.hits = hits;
-						sc.number = acdd.getCostMoney();
+						sc.number = duck.getCostMoney();
 					}
 				} else {
-					acdd.setIsshoot(true);
+					duck.setIsshoot(true);
 
 					sc.hits = hits;
-					sc.number = acdd.getCostMoney();
+					sc.number = duck.getCostMoney();
 				}
 				break;
 			}
@@ -611,29 +611,29 @@ public class GameControl {
 	 */
 	private double pointToRect(Rect rect, double x0, double y0) {
 
-		double cx1 = rect.centerX();
+		double cx = rect.centerX();
 
-		double cx2 = rect.centerY();
+		double cy = rect.centerY();
 		double width = rect.width();
 
 		double height = rect.height();
 
-		double space = pointToLine(cx1 - width / 2.0, cx2 - height / 2.0, width
-				/ 2.0 + cx1, cx2 - height / 2.0, x0, y0);
-		double space_temp = pointToLine(cx1 - width / 2.0, cx2 - height / 2.0,
-				cx1 - width / 2.0, height / 2.0 + cx2, x0, y0);
+		double space = pointToLine(cx - width / 2.0, cy - height / 2.0, width
+				/ 2.0 + cx, cy - height / 2.0, x0, y0);
+		double space_temp = pointToLine(cx - width / 2.0, cy - height / 2.0,
+				cx - width / 2.0, height / 2.0 + cy, x0, y0);
 
 		if (space_temp <= space) {
 			space = space_temp;
 		}
-		space_temp = pointToLine(cx1 - width / 2.0, height / 2.0 + cx2, width
-				/ 2.0 + cx1, height / 2.0 + cx2, x0, y0);
+		space_temp = pointToLine(cx - width / 2.0, height / 2.0 + cy, width
+				/ 2.0 + cx, height / 2.0 + cy, x0, y0);
 
 		if (space_temp <= space) {
 			space = space_temp;
 		}
-		space_temp = pointToLine(cx1 + width / 2.0, cx2 - height / 2.0, width
-				/ 2.0 + cx1, height / 2.0 + cx2, x0, y0);
+		space_temp = pointToLine(cx + width / 2.0, cy - height / 2.0, width
+				/ 2.0 + cx, height / 2.0 + cy, x0, y0);
 
 		if (space_temp <= space) {
 			space = space_temp;

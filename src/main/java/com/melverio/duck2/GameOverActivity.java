@@ -31,7 +31,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 
 	private int game_mode;
 
-	private LinearLayout real;
+	private LinearLayout board;
 
 	private UsernameEdit _usernameEdit;
 	private SoundManager _soundManager;
@@ -85,11 +85,11 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 
 		_soundManager = SoundManagerFactory.getInstance(this);
 
-		// Must run before startAnimation, because initButtons assigns real; calling it later
+		// Must run before startAnimation, because initButtons assigns board; calling it later
 		// passes null.
 		initButtons();
 
-		BoardFallDown.startAnimation(this, _soundManager, real);
+		BoardFallDown.startAnimation(this, _soundManager, board);
 
 		CustomizeFontMgr.setFont(this);
 
@@ -134,7 +134,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 		_usernameEdit = (UsernameEdit) findViewById(R.id.username_edit);
 		_usernameEdit.showHint(true);
 		_usernameEdit.saveScore(money, game_mode);
-		real = (LinearLayout) findViewById(R.id.game_toper);
+		board = (LinearLayout) findViewById(R.id.game_toper);
 		scores = (TextView) findViewById(R.id.score);
 		level_scores = (TextView) findViewById(R.id.levelscore);
 		scores.setText(String.valueOf(maxScore));

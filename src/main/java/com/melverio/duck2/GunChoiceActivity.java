@@ -29,7 +29,7 @@ public class GunChoiceActivity extends Activity {
 	/**
 	 * Subclasses must assign these before setText is called.
 	 */
-	protected TextView text1, text2, text4, text5;
+	protected TextView bulletsText, sightText, recoilText, reloadText;
 
 	protected int last_hard_gun;
 	protected int last_middle_gun;
@@ -151,10 +151,10 @@ public class GunChoiceActivity extends Activity {
 		Gun gun = Constants.GUNS[gunIndex];
 		Resources res = getResources();
 
-		text1.setText(res.getString(R.string.desc_bullets, "" + gun.getBullets()));
-		text2.setText(gun.getSight().getDesc(res));
-		text4.setText(gun.getRecoil().getDesc(res));
-		text5.setText(gun.getReload().getDesc(res));
+		bulletsText.setText(res.getString(R.string.desc_bullets, "" + gun.getBullets()));
+		sightText.setText(gun.getSight().getDesc(res));
+		recoilText.setText(gun.getRecoil().getDesc(res));
+		reloadText.setText(gun.getReload().getDesc(res));
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.melverio.duck.sprite.Constants;
  */
 public class LevelActivity extends GunChoiceActivity {
 	
-	private View imb6;
+	private View nextButton;
 
 	private int money;
 
@@ -23,9 +23,9 @@ public class LevelActivity extends GunChoiceActivity {
 
 	private int life;
 
-	private RelativeLayout real;
+	private RelativeLayout board;
 
-	private TextView winlife, sorce;
+	private TextView winlife, score;
 
 	private int _win;
 
@@ -67,17 +67,17 @@ public class LevelActivity extends GunChoiceActivity {
 		if (life > 5)
 			life = 5;
 
-		// Must precede startAnimation and setText, because initBtns assigns real and the text
+		// Must precede startAnimation and setText, because initBtns assigns board and the text
 		// views.
 		initBtns();
 
-		BoardFallDown.startAnimation(this, _soundManager, real);
+		BoardFallDown.startAnimation(this, _soundManager, board);
 
 		setText(gun_level);
 		// Read after the unlock loop so new unlocks count; must be set before initButtonState.
 		unlockGun = AndroidsPrefs.getUnLock(Game_Mode, this);
 		initButtonState();
-		sorce.setText("SCORE " + money);
+		score.setText("SCORE " + money);
 
 		CustomizeFontMgr.setFont(this);
 
@@ -93,15 +93,15 @@ public class LevelActivity extends GunChoiceActivity {
 
 		initAllGunViews();
 
-		imb6 = findViewById(R.id.next);
+		nextButton = findViewById(R.id.next);
 
-		real = (RelativeLayout) findViewById(R.id.game_toper);
-		text1 = (TextView) findViewById(R.id.TextView03);
-		text2 = (TextView) findViewById(R.id.TextView04);
-		text4 = (TextView) findViewById(R.id.TextView06);
-		text5 = (TextView) findViewById(R.id.TextView07);
+		board = (RelativeLayout) findViewById(R.id.game_toper);
+		bulletsText = (TextView) findViewById(R.id.TextView03);
+		sightText = (TextView) findViewById(R.id.TextView04);
+		recoilText = (TextView) findViewById(R.id.TextView06);
+		reloadText = (TextView) findViewById(R.id.TextView07);
 
-		sorce = (TextView) findViewById(R.id.sorce);
+		score = (TextView) findViewById(R.id.sorce);
 
 		winlife = (TextView) findViewById(R.id.winlife);
 
@@ -110,7 +110,7 @@ public class LevelActivity extends GunChoiceActivity {
 			winlife.setVisibility(View.GONE);
 		}
 
-		imb6.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent game = new Intent(LevelActivity.this,
 						GameActivity.class);

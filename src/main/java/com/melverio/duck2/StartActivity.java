@@ -18,12 +18,12 @@ import com.melverio.duck.sprite.BoardFallDown;
  */
 public class StartActivity extends GunChoiceActivity {
 
-	private View imb6;
-	private ImageView imb7;
-	private ImageView imb8;
-	private ImageView imb9;
+	private View startButton;
+	private ImageView easyButton;
+	private ImageView normalButton;
+	private ImageView hardButton;
 
-	private RelativeLayout real;
+	private RelativeLayout board;
 
 	protected View.OnClickListener choiceMode = new View.OnClickListener() {
 		@Override
@@ -169,7 +169,7 @@ public class StartActivity extends GunChoiceActivity {
 		setText(gun_level);
 		unlockGun = AndroidsPrefs.getUnLock(Game_Mode, StartActivity.this);
 		initButtonState();
-		BoardFallDown.startAnimation(this, _soundManager, real);
+		BoardFallDown.startAnimation(this, _soundManager, board);
 
 		// setFont runs after the views are inflated so it can reach them.
 		CustomizeFontMgr.setFont(this);
@@ -186,22 +186,22 @@ public class StartActivity extends GunChoiceActivity {
 		ViewStub difficultyChooser = (ViewStub) findViewById(R.id.stub_difficulty_chooser);
 		difficultyChooser.inflate();
 
-		real = (RelativeLayout) findViewById(R.id.game_toper);
-		imb6 = findViewById(R.id.start);
-		imb7 = (ImageView) findViewById(R.id.model1);
-		imb8 = (ImageView) findViewById(R.id.model2);
-		imb9 = (ImageView) findViewById(R.id.model3);
-		text1 = (TextView) findViewById(R.id.TextView03);
-		text2 = (TextView) findViewById(R.id.TextView04);
-		text4 = (TextView) findViewById(R.id.TextView06);
-		text5 = (TextView) findViewById(R.id.TextView07);
+		board = (RelativeLayout) findViewById(R.id.game_toper);
+		startButton = findViewById(R.id.start);
+		easyButton = (ImageView) findViewById(R.id.model1);
+		normalButton = (ImageView) findViewById(R.id.model2);
+		hardButton = (ImageView) findViewById(R.id.model3);
+		bulletsText = (TextView) findViewById(R.id.TextView03);
+		sightText = (TextView) findViewById(R.id.TextView04);
+		recoilText = (TextView) findViewById(R.id.TextView06);
+		reloadText = (TextView) findViewById(R.id.TextView07);
 
 		initAllGunViews();
 
-		imb7.setOnClickListener(choiceMode);
-		imb8.setOnClickListener(choiceMode);
-		imb9.setOnClickListener(choiceMode);
-		imb6.setOnClickListener(start);
+		easyButton.setOnClickListener(choiceMode);
+		normalButton.setOnClickListener(choiceMode);
+		hardButton.setOnClickListener(choiceMode);
+		startButton.setOnClickListener(start);
 	}
 
 	@Override
@@ -209,18 +209,18 @@ public class StartActivity extends GunChoiceActivity {
 		// All three buttons are reset to normal first, so only the current mode stays highlighted.
 		// An unknown mode highlights none.
 		super.initButtonState();
-		imb7.setImageResource(R.drawable.easy_normal);
-		imb8.setImageResource(R.drawable.normal_normal);
-		imb9.setImageResource(R.drawable.hard_normal);
+		easyButton.setImageResource(R.drawable.easy_normal);
+		normalButton.setImageResource(R.drawable.normal_normal);
+		hardButton.setImageResource(R.drawable.hard_normal);
 		switch (Game_Mode) {
 		case 0:
-			imb7.setImageResource(R.drawable.easy_highlight);
+			easyButton.setImageResource(R.drawable.easy_highlight);
 			break;
 		case 1:
-			imb8.setImageResource(R.drawable.normal_highlight);
+			normalButton.setImageResource(R.drawable.normal_highlight);
 			break;
 		case 2:
-			imb9.setImageResource(R.drawable.hard_highlight);
+			hardButton.setImageResource(R.drawable.hard_highlight);
 			break;
 		}
 	}

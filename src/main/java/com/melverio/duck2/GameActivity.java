@@ -167,7 +167,7 @@ public class GameActivity extends Activity implements SensorEventListener{
 		// The second and third sensor values set the aim point.
 		float x = event.values[1];
 		float y = event.values[2];
-		gcl.setBulleEye(x,y);
+		gcl.setBullEye(x,y);
 	}
 
 	public int getHeight() {

@@ -47,7 +47,7 @@ public class GameControl {
 	private RelativeLayout pauseBoard;
 	private TextView moneyText, game_mode, levelHintText;
 	private RefreshHandler refreshHandler = new RefreshHandler();
-	private BullEye bulleEye;
+	private BullEye bullEye;
 	/**
 	 * Doubles as the pause flag: STATE_RUNNING (1) or STATE_PAUSE (0). It starts as running.
 	 */
@@ -210,7 +210,7 @@ public class GameControl {
 			((AbstractDuck) s).resumePause();
 			((AbstractDuck) s).setPauseTime(resumeTime - pauseTime);
 		}
-		bulleEye.setPauseTime(resumeTime - pauseTime);
+		bullEye.setPauseTime(resumeTime - pauseTime);
 		gmode = STATE_RUNNING;
 		endRecalibrate();
 
@@ -255,11 +255,11 @@ public class GameControl {
 		_ball.setBallInfo(bInfo);
 		bg = new Background(gameActivity.getResources());
 		_slife = new Life(gameActivity.getResources());
-		bulleEye = new BullEye(gameActivity.getResources());
-		bulleEye.set_length(get_gameActivity().get_gun().getSight()
+		bullEye = new BullEye(gameActivity.getResources());
+		bullEye.set_length(get_gameActivity().get_gun().getSight()
 				.getCollisionSize());
-		bulleEye.setGunSight(gameActivity.getGun().getSight());
-		bulleEye.initGun();
+		bullEye.setGunSight(gameActivity.getGun().getSight());
+		bullEye.initGun();
 		moneyNumber = _gameActivity.getMoney();
 		life = _gameActivity.getLife();
 		_slife.set_num(life);
@@ -275,7 +275,7 @@ public class GameControl {
 			duck.calcFrame(elapsedTime);
 
 		}
-		bulleEye.calcFrame(elapsedTime);
+		bullEye.calcFrame(elapsedTime);
 
 	}
 
@@ -303,7 +303,7 @@ public class GameControl {
 			duck.drawFrame(canvas);
 		}
 
-		bulleEye.drawFrame(canvas);
+		bullEye.drawFrame(canvas);
 		updateLevel();
 
 	}
@@ -412,8 +412,8 @@ public class GameControl {
 
 	public void position(float x, float y) {
 
-		bulleEye.set_x((int) x);
-		bulleEye.set_y((int) y);
+		bullEye.set_x((int) x);
+		bullEye.set_y((int) y);
 	}
 
 	public GameActivity get_gameActivity() {
@@ -493,13 +493,13 @@ public class GameControl {
 
 		// Recoil moves the sight up before the hit test, so this shot is judged at the raised
 		// position.
-		bulleEye.set_y(bulleEye.get_y() - _gameActivity.get_gun().getRecoil().getValue());
+		bullEye.set_y(bullEye.get_y() - _gameActivity.get_gun().getRecoil().getValue());
 		Sorce sc = new Sorce();
 		// At most one duck is hit per shot, because the first match breaks the loop. Type 3 dies
 		// on its third hit and type 2 on its second. Any other type dies on the first hit.
 		for (int i = 0; i < sprite.size(); i++) {
 			AbstractSprite s = sprite.get(i);
-			if (isshooted(s, bulleEye)) {
+			if (isshooted(s, bullEye)) {
 				hits++;
 				isShoot = true;
 				AbstractDuck duck = (AbstractDuck) s;
@@ -567,7 +567,7 @@ public class GameControl {
 		}, 3000);
 	}
 
-	public boolean isshooted(AbstractSprite s, BullEye bulleEye) {
+	public boolean isshooted(AbstractSprite s, BullEye bullEye) {
 		boolean isShoot = false;
 
 		// The do/while(false) lets break jump straight to the return, so a duck already marked
@@ -580,9 +580,9 @@ public class GameControl {
 			
 			// A point inside the sprite hits outright. Otherwise it still hits if the nearest edge
 			// of the shoot rect lies within the sight's collision length.
-			if (s.containXY(bulleEye.get_centerX(), bulleEye.get_centerY())) {
+			if (s.containXY(bullEye.get_centerX(), bullEye.get_centerY())) {
 				isShoot = true;
-			} else if (pointToRect(s.getRectShoot(), bulleEye.get_centerX(), bulleEye.get_centerY()) <= bulleEye.get_length()) {
+			} else if (pointToRect(s.getRectShoot(), bullEye.get_centerX(), bullEye.get_centerY()) <= bullEye.get_length()) {
 				isShoot = true;
 			}
 				
@@ -749,7 +749,7 @@ public class GameControl {
 		}
 	}
 
-	public void setBulleEye(float x, float y) {
+	public void setBullEye(float x, float y) {
 		// The first 11 readings set the initial zero, and calibration ends once the count passes
 		// 10.
 		if (!_hasCalibrated) {
@@ -782,8 +782,8 @@ public class GameControl {
 					speedy = 0.0f;
 				}
 			}
-			bulleEye.set_xs(speedx);
-			bulleEye.set_ys(speedy);
+			bullEye.set_xs(speedx);
+			bullEye.set_ys(speedy);
 		}
 	}
 

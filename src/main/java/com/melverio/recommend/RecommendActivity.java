@@ -34,7 +34,7 @@ public class RecommendActivity extends Activity {
 		
 		setContentView(R.layout.r_dlg);
 		// The data is final because the click listeners and the icon thread use it.
-		final RecommendData data = RecommendPrefs.retrive(this);
+		final RecommendData data = RecommendPrefs.retrieve(this);
 		
 		TextView titleView = (TextView)findViewById(R.id.r_dlg_title);
 		TextView descView = (TextView)findViewById(R.id.r_dlg_desc);

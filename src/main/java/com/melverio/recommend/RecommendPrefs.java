@@ -14,7 +14,7 @@ public class RecommendPrefs {
 	private static final String LINK = "link";
 	private static final String ICON = "icon";
 
-	public static RecommendData retrive(Context context) {
+	public static RecommendData retrieve(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		RecommendData data = new RecommendData();
 		data.title = prefs.getString(TITLE, "");

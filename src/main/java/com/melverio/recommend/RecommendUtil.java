@@ -44,7 +44,7 @@ public class RecommendUtil {
 
 					@Override
 					public void run() {
-						if (data.link.equals(RecommendPrefs.retrive(context).link)) {
+						if (data.link.equals(RecommendPrefs.retrieve(context).link)) {
 							return;
 						}
 						RecommendPrefs.save(context, data);

@@ -335,7 +335,7 @@ public class GameTest {
 	@Test
 	public void tiltMovesTheSightAfterCalibration() throws Exception {
 		start(0, 1);
-		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bulleEye");
+		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bullEye");
 		for (int i = 0; i < 11; i++)
 			tilt(10, 10); // the first 11 readings set the zero
 		run(500);
@@ -367,7 +367,7 @@ public class GameTest {
 	@Test
 	public void hitTestReachesTheSightSizeFromTheEdge() throws Exception {
 		start(0, 1);
-		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bulleEye");
+		BullEye eye = (BullEye) ReflectionHelpers.getField(gcl, "bullEye");
 		AbstractDuck duck = (AbstractDuck) placeDucks(1).get(0);
 		Rect r = duck.getRectShoot();
 		int len = eye.get_length();

@@ -103,7 +103,7 @@ public class RecommendTest {
 		server.stop();
 		CoverActivity cover = cover();
 		assertNull(waitForStart(cover));
-		assertEquals("", RecommendPrefs.retrive(cover).link);
+		assertEquals("", RecommendPrefs.retrieve(cover).link);
 		assertTrue(!cover.isFinishing());
 	}
 }
